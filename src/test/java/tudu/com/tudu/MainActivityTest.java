@@ -1,0 +1,204 @@
+package tudu.com.tudu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import tudu.com.tudu.data.TuDuContract.TuDuEntry;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity activity;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        // The CursorLoader loads on an AsyncTask: run each load when the main looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static Uri insert(String message, int priority, int length, String date) {
+        ContentValues values = new ContentValues();
+        values.put("message", message);
+        values.put("priority", priority);
+        values.put("length", length);
+        values.put("datestamp", date);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(TuDuEntry.CONTENT_URI, values);
+    }
+
+    /** Starts the app as Android's launcher does: the manifest's launcher intent. */
+    private void start() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        list = activity.findViewById(R.id.list);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(int position) {
+        return list.getChildAt(position);
+    }
+
+    private String text(int position, int id) {
+        return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    private String messages() {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(i == 0 ? "" : ",").append(text(i, R.id.tv_list_message));
+        }
+        return shown.toString();
+    }
+
+    private int visibility(int position, int id) {
+        return row(position).findViewById(id).getVisibility();
+    }
+
+    private int light(int position) {
+        return shadowOf(((ImageView) row(position).findViewById(R.id.iv_list_light)).getDrawable())
+                .getCreatedFromResId();
+    }
+
+    private void insertThree() {
+        insert("Write", 2, 30, "2026-12-02 10:00");
+        insert("Call", 1, 5, "2026-12-03 09:00");
+        insert("Read", 3, 60, "2026-12-01 08:00");
+    }
+
+    @Test
+    public void startShowsTasksInStoredOrder() {
+        insertThree();
+        start();
+
+        assertNotNull(activity.findViewById(R.id.toolbar));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_pencil).getVisibility());
+        assertEquals("Write,Call,Read", messages());
+        assertEquals("30", text(0, R.id.tv_list_length));
+        assertEquals("2026-12-02 10:00", text(0, R.id.tv_list_date));
+        assertEquals(R.drawable.yellow, light(0));
+        assertEquals(R.drawable.red, light(1));
+        assertEquals(R.drawable.green, light(2));
+        assertEquals(View.GONE, visibility(0, R.id.iv_arrowUp));
+        assertEquals(View.VISIBLE, visibility(0, R.id.iv_arrowDown));
+        assertEquals(View.VISIBLE, visibility(1, R.id.iv_arrowUp));
+        assertEquals(View.VISIBLE, visibility(1, R.id.iv_arrowDown));
+        assertEquals(View.GONE, visibility(2, R.id.iv_arrowDown));
+    }
+
+    private PopupWindow clickX(int position) {
+        row(position).findViewById(R.id.iv_x).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(true, popup.isShowing());
+        return popup;
+    }
+
+    @Test
+    public void deleteThroughPopupNoKeepsYesDeletes() {
+        insertThree();
+        start();
+
+        PopupWindow popup = clickX(1);
+        popup.getContentView().findViewById(R.id.iv_no).performClick();
+        idle();
+        assertEquals(false, popup.isShowing());
+        assertEquals("Write,Call,Read", messages());
+
+        popup = clickX(1);
+        popup.getContentView().findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals(false, popup.isShowing());
+        assertEquals(TuDuEntry.CONTENT_URI + "/2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Write,Read", messages());
+    }
+
+    @Test
+    public void deleteInSortedOrder() {
+        insertThree();
+        start();
+        shadowOf(activity).clickMenuItem(R.id.priority_order);
+        idle();
+
+        clickX(0).getContentView().findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals("Write,Read", messages());
+
+        // Yes on a task that is already gone deletes nothing and says "0".
+        PopupWindow popup = clickX(0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .delete(Uri.withAppendedPath(TuDuEntry.CONTENT_URI, "1"), null, null);
+        popup.getContentView().findViewById(R.id.iv_yes).performClick();
+        assertEquals("0", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, popup.isShowing());
+    }
+
+    @Test
+    public void arrowsSwapWithNeighbours() {
+        insertThree();
+        start();
+
+        row(1).findViewById(R.id.iv_arrowUp).performClick();
+        idle();
+        assertEquals("Call,Write,Read", messages());
+        assertEquals("5", text(0, R.id.tv_list_length));
+        assertEquals(R.drawable.red, light(0));
+        assertEquals("2026-12-03 09:00", text(0, R.id.tv_list_date));
+
+        row(1).findViewById(R.id.iv_arrowDown).performClick();
+        idle();
+        assertEquals("Call,Read,Write", messages());
+        assertEquals(1, list.getItemIdAtPosition(0));
+    }
+
+    @Test
+    public void menuSortsAndActualOrderBringsArrowsBack() {
+        insertThree();
+        start();
+        assertEquals(4, activity.<android.support.v7.widget.Toolbar>findViewById(R.id.toolbar).getMenu().size());
+
+        shadowOf(activity).clickMenuItem(R.id.priority_order);
+        idle();
+        assertEquals("Call,Write,Read", messages());
+        assertNull(row(0).findViewById(R.id.iv_arrowUp));
+        assertNotNull(row(0).findViewById(R.id.rowLayout2));
+
+        shadowOf(activity).clickMenuItem(R.id.length_order);
+        idle();
+        assertEquals("Call,Write,Read", messages());
+
+        shadowOf(activity).clickMenuItem(R.id.time_order);
+        idle();
+        assertEquals("Read,Write,Call", messages());
+
+        shadowOf(activity).clickMenuItem(R.id.actual_order);
+        idle();
+        assertEquals("Write,Call,Read", messages());
+        assertEquals(View.VISIBLE, visibility(1, R.id.iv_arrowUp));
+    }
+}
