@@ -1,18 +1,23 @@
 package tudu.com.tudu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -38,7 +43,7 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static Uri insert(String message, int priority, int length, String date) {
+    public static Uri insert(String message, int priority, int length, String date) {
         ContentValues values = new ContentValues();
         values.put("message", message);
         values.put("priority", priority);
@@ -200,5 +205,70 @@ public class MainActivityTest {
         idle();
         assertEquals("Write,Call,Read", messages());
         assertEquals(View.VISIBLE, visibility(1, R.id.iv_arrowUp));
+    }
+
+    /** Opens CreateBurdenActivity with the intent that MainActivity started. */
+    private CreateBurdenActivity openStarted() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateBurdenActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CreateBurdenActivity.class, intent).setup().get();
+    }
+
+    private static EditText field(CreateBurdenActivity create, int id) {
+        return create.findViewById(id);
+    }
+
+    @Test
+    public void newTaskFromButtonAppearsInList() {
+        start();
+        activity.findViewById(R.id.fab_pencil).performClick();
+        CreateBurdenActivity create = openStarted();
+        assertEquals("", field(create, R.id.edit_message).getText().toString());
+
+        field(create, R.id.edit_message).setText("Shop");
+        ((Spinner) create.findViewById(R.id.spinner_priority)).setSelection(1);
+        field(create, R.id.edit_length).setText("15");
+        create.findViewById(R.id.button_save).performClick();
+        idle();
+
+        assertTrue(create.isFinishing());
+        assertEquals("Shop", messages());
+        assertEquals("15", text(0, R.id.tv_list_length));
+        assertTrue(text(0, R.id.tv_list_date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        assertEquals(R.drawable.yellow, light(0));
+    }
+
+    @Test
+    public void rowClickEditsThatTaskInPlace() {
+        insertThree();
+        start();
+        list.performItemClick(row(1), 1, list.getItemIdAtPosition(1));
+        CreateBurdenActivity create = openStarted();
+        assertEquals(TuDuEntry.CONTENT_URI + "/2", create.getIntent().getData().toString());
+        assertEquals("Call", field(create, R.id.edit_message).getText().toString());
+        assertEquals(0, ((Spinner) create.findViewById(R.id.spinner_priority)).getSelectedItemPosition());
+        assertEquals("5", field(create, R.id.edit_length).getText().toString());
+
+        field(create, R.id.edit_message).setText("Call back");
+        create.findViewById(R.id.button_save).performClick();
+        idle();
+
+        assertTrue(create.isFinishing());
+        assertEquals("Write,Call back,Read", messages());
+        assertEquals("2026-12-03 09:00", text(1, R.id.tv_list_date));
+    }
+
+    @Test
+    public void emptyMessageSavesNothing() {
+        CreateBurdenActivity create = Robolectric.buildActivity(CreateBurdenActivity.class).setup().get();
+        field(create, R.id.edit_length).setText("15");
+        create.findViewById(R.id.button_save).performClick();
+
+        assertFalse(create.isFinishing());
+        assertEquals(create.getString(R.string.empty_message), ShadowToast.getTextOfLatestToast());
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(TuDuEntry.CONTENT_URI, null, null, null, null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 }

@@ -2,6 +2,7 @@ package tudu.com.tudu.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static tudu.com.tudu.MainActivityTest.insert;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -21,15 +22,6 @@ public class TuDuProviderTest {
 
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    private Uri insert(String message, int priority) {
-        ContentValues values = new ContentValues();
-        values.put(TuDuEntry.COLUMN_MESSAGE, message);
-        values.put(TuDuEntry.COLUMN_PRIORITY, priority);
-        values.put(TuDuEntry.COLUMN_LENGTH, 10);
-        values.put(TuDuEntry.COLUMN_DATESTAMP, "2026-12-01 08:00");
-        return resolver.insert(TuDuEntry.CONTENT_URI, values);
-    }
-
     private String message(Uri uri) {
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String message = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex("message")) : null;
@@ -39,8 +31,8 @@ public class TuDuProviderTest {
 
     @Test
     public void insertedTaskIsQueriedBack() {
-        insert("Read", 3);
-        Uri uri = insert("Write", 2);
+        insert("Read", 3, 10, "2026-12-01 08:00");
+        Uri uri = insert("Write", 2, 10, "2026-12-01 08:00");
 
         assertEquals(ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, 2), uri);
         Cursor cursor = resolver.query(uri, null, null, null, null);
@@ -56,8 +48,8 @@ public class TuDuProviderTest {
 
     @Test
     public void updateAndDeleteTouchOnlyThatTask() {
-        Uri first = insert("Read", 3);
-        Uri second = insert("Write", 2);
+        Uri first = insert("Read", 3, 10, "2026-12-01 08:00");
+        Uri second = insert("Write", 2, 10, "2026-12-01 08:00");
         Uri missing = ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, 99);
         ContentValues values = new ContentValues();
         values.put(TuDuEntry.COLUMN_MESSAGE, "Read more");
