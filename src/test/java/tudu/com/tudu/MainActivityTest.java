@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +56,7 @@ public class MainActivityTest {
 
     /** Starts the app as Android's launcher does: the manifest's launcher intent. */
     private void start() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
@@ -94,7 +96,7 @@ public class MainActivityTest {
     private void insertThree() {
         insert("Write", 2, 30, "2026-12-02 10:00");
         insert("Call", 1, 5, "2026-12-03 09:00");
-        insert("Read", 3, 60, "2026-12-01 08:00");
+        insert("Read", 3, 1, "2026-12-01 08:00");
     }
 
     @Test
@@ -185,7 +187,7 @@ public class MainActivityTest {
     public void menuSortsAndActualOrderBringsArrowsBack() {
         insertThree();
         start();
-        assertEquals(4, activity.<android.support.v7.widget.Toolbar>findViewById(R.id.toolbar).getMenu().size());
+        assertEquals(4, activity.<Toolbar>findViewById(R.id.toolbar).getMenu().size());
 
         shadowOf(activity).clickMenuItem(R.id.priority_order);
         idle();
@@ -195,7 +197,7 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.length_order);
         idle();
-        assertEquals("Call,Write,Read", messages());
+        assertEquals("Read,Call,Write", messages());
 
         shadowOf(activity).clickMenuItem(R.id.time_order);
         idle();
