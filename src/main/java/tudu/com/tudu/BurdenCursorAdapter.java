@@ -134,6 +134,8 @@ public class BurdenCursorAdapter extends CursorAdapter {
                 // The popup has no dismiss-on-outside-touch set, so it closes only through the yes
                 // or no buttons.
                 mPopupX = new PopupWindow(popupView, width, height);
+                // The buttons close this popup, even if a later tap has opened another since.
+                final PopupWindow popupX = mPopupX;
                 // PopupWindow.setElevation exists only from API 21, so older devices skip it.
                 if(Build.VERSION.SDK_INT>=21){
                     mPopupX.setElevation(5.0f);
@@ -147,7 +149,7 @@ public class BurdenCursorAdapter extends CursorAdapter {
                 mNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mPopupX.dismiss();
+                        popupX.dismiss();
                     }
                 });
 
@@ -175,7 +177,7 @@ public class BurdenCursorAdapter extends CursorAdapter {
                             // Otherwise, the delete was successful and we can display a toast.
                             Toast.makeText(ct.getApplicationContext(), currentPetUri.toString(), Toast.LENGTH_LONG).show();
                         }
-                        mPopupX.dismiss();
+                        popupX.dismiss();
                     }
                 });
 

@@ -143,6 +143,13 @@ public class MainActivityTest {
         assertEquals(false, popup.isShowing());
         assertEquals(TuDuEntry.CONTENT_URI + "/2", ShadowToast.getTextOfLatestToast());
         assertEquals("Write,Read", messages());
+
+        // Each popup's buttons close that popup, even when a newer one has opened since.
+        PopupWindow first = clickX(0);
+        PopupWindow second = clickX(1);
+        first.getContentView().findViewById(R.id.iv_no).performClick();
+        assertEquals(false, first.isShowing());
+        assertEquals(true, second.isShowing());
     }
 
     @Test
@@ -163,6 +170,12 @@ public class MainActivityTest {
         popup.getContentView().findViewById(R.id.iv_yes).performClick();
         assertEquals("0", ShadowToast.getTextOfLatestToast());
         assertEquals(false, popup.isShowing());
+
+        PopupWindow first = clickX(0);
+        PopupWindow second = clickX(0);
+        first.getContentView().findViewById(R.id.iv_no).performClick();
+        assertEquals(false, first.isShowing());
+        assertEquals(true, second.isShowing());
     }
 
     @Test
