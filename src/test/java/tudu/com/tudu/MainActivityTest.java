@@ -126,6 +126,15 @@ public class MainActivityTest {
         return popup;
     }
 
+    /** Each popup's buttons close that popup, even when a newer one has opened since. */
+    private void answerFirstOfTwoPopups(int firstRow, int secondRow) {
+        PopupWindow first = clickX(firstRow);
+        PopupWindow second = clickX(secondRow);
+        first.getContentView().findViewById(R.id.iv_no).performClick();
+        assertEquals(false, first.isShowing());
+        assertEquals(true, second.isShowing());
+    }
+
     @Test
     public void deleteThroughPopupNoKeepsYesDeletes() {
         insertThree();
@@ -144,12 +153,7 @@ public class MainActivityTest {
         assertEquals(TuDuEntry.CONTENT_URI + "/2", ShadowToast.getTextOfLatestToast());
         assertEquals("Write,Read", messages());
 
-        // Each popup's buttons close that popup, even when a newer one has opened since.
-        PopupWindow first = clickX(0);
-        PopupWindow second = clickX(1);
-        first.getContentView().findViewById(R.id.iv_no).performClick();
-        assertEquals(false, first.isShowing());
-        assertEquals(true, second.isShowing());
+        answerFirstOfTwoPopups(0, 1);
     }
 
     @Test
@@ -171,11 +175,7 @@ public class MainActivityTest {
         assertEquals("0", ShadowToast.getTextOfLatestToast());
         assertEquals(false, popup.isShowing());
 
-        PopupWindow first = clickX(0);
-        PopupWindow second = clickX(0);
-        first.getContentView().findViewById(R.id.iv_no).performClick();
-        assertEquals(false, first.isShowing());
-        assertEquals(true, second.isShowing());
+        answerFirstOfTwoPopups(0, 0);
     }
 
     @Test
