@@ -30,7 +30,7 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
     private LinearLayout mRowLayout;
     private PopupWindow mPopupX;
     private Context ct;
-    private Cursor petCursor;
+    private Cursor taskCursor;
     private ImageView deleteX;
     private ImageView mYes;
     private ImageView mNo;
@@ -160,13 +160,13 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
 
                         // id was copied at bind time, so the task deleted is the one this row
                         // showed when it was bound.
-                        Uri currentPetUri = ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, id);
+                        Uri currentTaskUri = ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, id);
                         int rowsDeleted = 0;
-                        if (currentPetUri != null) {
+                        if (currentTaskUri != null) {
                             // Call the ContentResolver to delete the task at the given content URI.
                             // Pass in null for the selection and selection args because the
                             // content URI already identifies the task that we want.
-                            rowsDeleted = ct.getApplicationContext().getContentResolver().delete(currentPetUri, null, null);
+                            rowsDeleted = ct.getApplicationContext().getContentResolver().delete(currentTaskUri, null, null);
                         }
 
                         // Show a toast message depending on whether or not the delete was successful
@@ -175,7 +175,7 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
                             Toast.makeText(ct.getApplicationContext(), "0", Toast.LENGTH_SHORT).show();
                         } else {
                             // Otherwise, the delete was successful and we can display a toast.
-                            Toast.makeText(ct.getApplicationContext(), currentPetUri.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ct.getApplicationContext(), currentTaskUri.toString(), Toast.LENGTH_LONG).show();
                         }
                         popupX.dismiss();
                     }

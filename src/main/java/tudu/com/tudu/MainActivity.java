@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Content URI of the last clicked task
      */
-    private Uri currentPetUri;
+    private Uri currentTaskUri;
 
     public String sort;
 
@@ -86,8 +86,8 @@ public class MainActivity extends AppCompatActivity implements
         mNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent aboutIntent = new Intent(MainActivity.this, CreateBurdenActivity.class);
-                startActivity(aboutIntent);
+                Intent createBurdenIntent = new Intent(MainActivity.this, CreateBurdenActivity.class);
+                startActivity(createBurdenIntent);
             }
         });
 
@@ -114,18 +114,18 @@ public class MainActivity extends AppCompatActivity implements
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Create new intent to go to {@link CreateBurdenActivity}
-                Intent Intent = new Intent(MainActivity.this, CreateBurdenActivity.class);
+                Intent intent = new Intent(MainActivity.this, CreateBurdenActivity.class);
 
                 // Form the content URI that represents the specific task that was clicked on,
                 // by appending the "id" (passed as input to this method) onto the
                 // {@link TuDuEntry#CONTENT_URI}.
-                currentPetUri = ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, id);
+                currentTaskUri = ContentUris.withAppendedId(TuDuEntry.CONTENT_URI, id);
 
                 // Set the URI on the data field of the intent
-                Intent.setData(currentPetUri);
+                intent.setData(currentTaskUri);
 
                 // Launch the {@link CreateBurdenActivity} to display the data for the current task.
-                startActivity(Intent);
+                startActivity(intent);
             }
         });
 
