@@ -77,13 +77,13 @@ public class BurdenCursorAdapter extends CursorAdapter {
     public void bindView(View view, Context context, final Cursor cursor) {
         // Find the TextViews and ImageViews in the list_item.xml layout
 
-        TextView messageView = (TextView) view.findViewById(R.id.tv_list_message);
-        TextView lengthView = (TextView) view.findViewById(R.id.tv_list_length);
-        TextView dateView = (TextView) view.findViewById(R.id.tv_list_date);
-        ImageView lightView = (ImageView) view.findViewById(R.id.iv_list_light);
-        upArrow = (ImageView) view.findViewById(R.id.iv_arrowUp);
-        downArrow = (ImageView) view.findViewById(R.id.iv_arrowDown);
-        deleteX = (ImageView) view.findViewById(R.id.iv_x);
+        TextView messageView = view.findViewById(R.id.tv_list_message);
+        TextView lengthView = view.findViewById(R.id.tv_list_length);
+        TextView dateView = view.findViewById(R.id.tv_list_date);
+        ImageView lightView = view.findViewById(R.id.iv_list_light);
+        upArrow = view.findViewById(R.id.iv_arrowUp);
+        downArrow = view.findViewById(R.id.iv_arrowDown);
+        deleteX = view.findViewById(R.id.iv_x);
 
         // Find the columns of task attributes that we're interested in
         final int messageColumnIndex = cursor.getColumnIndex("message");
@@ -117,7 +117,7 @@ public class BurdenCursorAdapter extends CursorAdapter {
         }
 
         // Used only as the anchor for the delete popup.
-        mRowLayout = (LinearLayout) view.findViewById(R.id.rowLayout1);
+        mRowLayout = view.findViewById(R.id.rowLayout1);
 
         deleteX.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -129,8 +129,8 @@ public class BurdenCursorAdapter extends CursorAdapter {
                 View popupView = inflater.inflate(R.layout.popup, null);
 
                 // create the popup window
-                int width = LinearLayout.LayoutParams.WRAP_CONTENT;;
-                int height = LinearLayout.LayoutParams.WRAP_CONTENT;;
+                int width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                int height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 // The popup has no dismiss-on-outside-touch set, so it closes only through the yes
                 // or no buttons.
                 mPopupX = new PopupWindow(popupView, width, height);
@@ -143,8 +143,8 @@ public class BurdenCursorAdapter extends CursorAdapter {
                 // With Gravity.CENTER the anchor only supplies the window; the popup is centred
                 // there and shifted 10px right and 10px down.
                 mPopupX.showAtLocation(mRowLayout, Gravity.CENTER, 10, 10);
-                mYes = (ImageView) popupView.findViewById(R.id.iv_yes);
-                mNo = (ImageView) popupView.findViewById(R.id.iv_no);
+                mYes = popupView.findViewById(R.id.iv_yes);
+                mNo = popupView.findViewById(R.id.iv_no);
 
                 mNo.setOnClickListener(new View.OnClickListener() {
                     @Override

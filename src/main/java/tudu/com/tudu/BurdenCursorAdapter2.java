@@ -77,11 +77,11 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
 
         ct = context;
 
-        TextView messageView = (TextView) view.findViewById(R.id.tv_list_message);
-        TextView lengthView = (TextView) view.findViewById(R.id.tv_list_length);
-        TextView dateView = (TextView) view.findViewById(R.id.tv_list_date);
-        ImageView lightView = (ImageView) view.findViewById(R.id.iv_list_light);
-        deleteX = (ImageView) view.findViewById(R.id.iv_x);
+        TextView messageView = view.findViewById(R.id.tv_list_message);
+        TextView lengthView = view.findViewById(R.id.tv_list_length);
+        TextView dateView = view.findViewById(R.id.tv_list_date);
+        ImageView lightView = view.findViewById(R.id.iv_list_light);
+        deleteX = view.findViewById(R.id.iv_x);
 
         // Find the columns of task attributes that we're interested in
         final int messageColumnIndex = cursor.getColumnIndex("message");
@@ -117,7 +117,7 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
 
         // This looks up rowLayout2 from list_item2, not the rowLayout1 id used by the first
         // adapter.
-        mRowLayout = (LinearLayout) view.findViewById(R.id.rowLayout2);
+        mRowLayout = view.findViewById(R.id.rowLayout2);
 
         deleteX.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -129,8 +129,8 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
                 View popupView = inflater.inflate(R.layout.popup, null);
 
                 // create the popup window
-                int width = LinearLayout.LayoutParams.WRAP_CONTENT;;
-                int height = LinearLayout.LayoutParams.WRAP_CONTENT;;
+                int width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                int height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 // The popup closes only through the yes or no buttons; no outside-touch dismissal
                 // is set.
                 mPopupX = new PopupWindow(popupView, width, height);
@@ -143,8 +143,8 @@ public class BurdenCursorAdapter2 extends CursorAdapter {
                 // The anchor only supplies the window; the popup is centred there and shifted 10px
                 // right and down.
                 mPopupX.showAtLocation(mRowLayout, Gravity.CENTER, 10, 10);
-                mYes = (ImageView) popupView.findViewById(R.id.iv_yes);
-                mNo = (ImageView) popupView.findViewById(R.id.iv_no);
+                mYes = popupView.findViewById(R.id.iv_yes);
+                mNo = popupView.findViewById(R.id.iv_no);
 
                 mNo.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,9 +41,9 @@ public class CreateBurdenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_burden);
 
-        mMessageEditText = (EditText) findViewById(R.id.edit_message);
-        mPrioritySpinner = (Spinner) findViewById(R.id.spinner_priority);
-        mLengthEditText = (EditText) findViewById(R.id.edit_length);
+        mMessageEditText = findViewById(R.id.edit_message);
+        mPrioritySpinner = findViewById(R.id.spinner_priority);
+        mLengthEditText = findViewById(R.id.edit_length);
 
         mCurrentTaskUri = getIntent().getData();
         if (mCurrentTaskUri != null) {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
         setContentView(R.layout.activity_main);
 
-        mNewButton = (FloatingActionButton) findViewById(R.id.fab_pencil);
+        mNewButton = findViewById(R.id.fab_pencil);
         // An ARGB value of 0 is fully transparent, so pressing the button draws no visible ripple.
         mNewButton.setRippleColor(0x00000000);
         mNewButton.setUseCompatPadding(true);
@@ -91,10 +90,10 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // Find the ListView which will be populated with the task data
-        taskListView = (ListView) findViewById(R.id.list);
+        taskListView = findViewById(R.id.list);
 
 
         // There is no task data until the loader finishes, so pass in null for the Cursor.
