@@ -125,7 +125,7 @@ public class BurdenCursorAdapter extends CursorAdapter {
             {
                 // inflate the popup layout
                 LayoutInflater inflater = (LayoutInflater)
-                        ct.getSystemService(ct.LAYOUT_INFLATER_SERVICE);
+                        ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popupView = inflater.inflate(R.layout.popup, null);
 
                 // create the popup window
@@ -137,7 +137,7 @@ public class BurdenCursorAdapter extends CursorAdapter {
                 // The buttons close this popup, even if a later tap has opened another since.
                 final PopupWindow popupX = mPopupX;
                 // PopupWindow.setElevation exists only from API 21, so older devices skip it.
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     mPopupX.setElevation(5.0f);
                 }
                 // With Gravity.CENTER the anchor only supplies the window; the popup is centred

@@ -6,6 +6,7 @@ import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -79,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements
         setContentView(R.layout.activity_main);
 
         mNewButton = findViewById(R.id.fab_pencil);
-        // An ARGB value of 0 is fully transparent, so pressing the button draws no visible ripple.
-        mNewButton.setRippleColor(0x00000000);
+        // A transparent ripple: pressing the button draws no visible ripple.
+        mNewButton.setRippleColor(Color.TRANSPARENT);
         mNewButton.setUseCompatPadding(true);
         mNewButton.setOnClickListener(new View.OnClickListener() {
             @Override
